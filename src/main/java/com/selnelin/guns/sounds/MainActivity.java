@@ -160,9 +160,7 @@ public class MainActivity extends Activity {
             R.raw.cop,
             R.raw.uzi,
             R.raw.absgun,
-            R.raw.desert_eagle,
             R.raw.dragonsaber,
-            R.raw.sword,
             R.raw.l86lswsinglerapidreload,
             R.raw.snakesword,
             R.raw.tar21,
@@ -252,20 +250,14 @@ public class MainActivity extends Activity {
                                     mp.stop();
                                     mp.release();
                                     series++;
-                                    // With the 28 entries of sounds, index 27 is the last playable
-                                    // one; advancing to 28 shows the toast instead.
+                                    // Past the last row of the list on screen, the toast shows
+                                    // instead.
                                     if (series <= soundTemp.length - 1) {
-                                        if (ID.equals("a")) {
-                                            // For ID "a" the next clip is looked up by the name
-                                            // "sound" + series among raw resources, and its player
-                                            // is held only in the local mediaFile, not in mp.
-                                            int resID = getResources().getIdentifier("sound" + series, "raw", getPackageName());
-                                            MediaPlayer mediaFile = MediaPlayer.create(MainActivity.this, resID);
-                                            mediaFile.start();
-                                        } else {
-                                            mp = MediaPlayer.create(MainActivity.this, soundTemp[series]);
-                                            mp.start();
-                                        }
+                                        // The next player becomes the activity's mp and
+                                        // carries this listener, so the walk goes on.
+                                        MainActivity.this.mp = MediaPlayer.create(MainActivity.this, soundTemp[series]);
+                                        MainActivity.this.mp.setOnCompletionListener(this);
+                                        MainActivity.this.mp.start();
                                     } else {
                                         Toast.makeText(getApplicationContext(), "No More Audios", Toast.LENGTH_SHORT).show();
                                     }
@@ -378,7 +370,7 @@ public class MainActivity extends Activity {
     /**
      * Copies raw resource ressound into the ringtone folder and registers it in MediaStore as
      * ringtone, notification and alarm. Returns false on a read or write error. The content comes
-     * from ressound, but the name comes from sounds[series].
+     * from ressound, the name from soundTemp[series].
      */
     public boolean saveas(MainActivity mainActivity, int ressound) {
         InputStream fIn;
@@ -395,9 +387,8 @@ public class MainActivity extends Activity {
             return false;
         }
         String path = "/sdcard/media/audio/ringtones/";
-        // The name is the numeric resource id, not the row label: at series 0 it is the integer id
-        // of rifle1 followed by ".mp3".
-        String filename = sounds[series] + ".mp3";
+        // The name is the numeric resource id, not the row label.
+        String filename = soundTemp[series] + ".mp3";
 
         boolean exists = (new File(path)).exists();
         if (!exists) {
@@ -428,7 +419,7 @@ public class MainActivity extends Activity {
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, sounds[series]);
+        values.put(MediaStore.MediaColumns.TITLE, soundTemp[series]);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
         values.put(MediaStore.Audio.Media.ARTIST, "cssounds " );
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -458,10 +449,10 @@ public class MainActivity extends Activity {
                     soundDir.mkdirs();
 
 
-                    // Named by the numeric resource id of sounds[series], as in saveas.
-                    FileOutputStream sound = new FileOutputStream(soundDir.getPath() + "/" + sounds[series] + ".mp3");
+                    // Named by the numeric resource id of soundTemp[series], as in saveas.
+                    FileOutputStream sound = new FileOutputStream(soundDir.getPath() + "/" + soundTemp[series] + ".mp3");
 
-                    InputStream is = getResources().openRawResource(sounds[series]);
+                    InputStream is = getResources().openRawResource(soundTemp[series]);
                     int a = is.available();
                     byte[] buf = new byte[a];
                     is.read(buf, 0, a);
@@ -476,8 +467,7 @@ public class MainActivity extends Activity {
                     e.printStackTrace();
                 }
             } else {
-                // The content passed is always rifle1, whatever row is selected.
-                saveas(this, R.raw.rifle1);
+                saveas(this, soundTemp[series]);
                 Toast.makeText(this, "SetRing Tone", Toast.LENGTH_SHORT).show();
             }
         }
