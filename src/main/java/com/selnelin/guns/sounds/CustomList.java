@@ -39,9 +39,9 @@ public class CustomList extends ArrayAdapter<String>{
 
 
         imageView.setImageResource(R.drawable.icmusic);
-        // Highlights the row whose position equals MainActivity.series, the last tapped or
-        // auto-advanced index; MainActivity calls notifyDataSetChanged after changing series so
-        // this colour is reapplied.
+        // Highlights the row whose position equals MainActivity.series, the last tapped,
+        // long-pressed or auto-advanced index; MainActivity calls notifyDataSetChanged after a tap
+        // or an advance so this colour is reapplied.
         if(position== MainActivity.series){
             rowView.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
         }else{

@@ -216,9 +216,11 @@ public class MainActivity extends Activity {
                     // advance start from the tapped row.
                     series = position;
                     try {
-                        if (mp != null && mp.isPlaying()) {
-                            mp.pause();
-                            mp.stop();
+                        if (mp != null) {
+                            if (mp.isPlaying()) {
+                                mp.pause();
+                                mp.stop();
+                            }
                             mp.release();
                         }
                     } catch (Exception e) {
@@ -259,6 +261,7 @@ public class MainActivity extends Activity {
                                         MainActivity.this.mp.setOnCompletionListener(this);
                                         MainActivity.this.mp.start();
                                     } else {
+                                        MainActivity.this.mp = null;
                                         Toast.makeText(getApplicationContext(), "No More Audios", Toast.LENGTH_SHORT).show();
                                     }
 
@@ -272,6 +275,7 @@ public class MainActivity extends Activity {
             listView1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                    series = position;
                     Intent intent = new Intent(MainActivity.this, DilogBoxActivity.class);
                     // The choice comes back through onActivityResult under request code
                     // MY_ACTIVITY.
@@ -290,7 +294,9 @@ public class MainActivity extends Activity {
     public void onBackPressed() {
         // Releases the player and shows the interstitial before the default back handling closes
         // the activity.
-        mp.release();
+        if (mp != null) {
+            mp.release();
+        }
         mp =null;
         interstitial.show();
         super.onBackPressed();
@@ -361,6 +367,9 @@ public class MainActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
         if (mAdView != null) {
             mAdView.destroy();
         }
@@ -398,12 +407,13 @@ public class MainActivity extends Activity {
         FileOutputStream save;
         try {
             save = new FileOutputStream(path + filename);
+            try {
+                save.write(buffer);
 
-            save.write(buffer);
-
-            save.flush();
-
-            save.close();
+                save.flush();
+            } finally {
+                save.close();
+            }
         } catch (FileNotFoundException e) {
             return false;
         } catch (IOException e) {
@@ -456,19 +466,25 @@ public class MainActivity extends Activity {
                     int a = is.available();
                     byte[] buf = new byte[a];
                     is.read(buf, 0, a);
-                    sound.write(buf);
-                    sound.flush();
-                    sound.close();
+                    is.close();
+                    try {
+                        sound.write(buf);
+                        sound.flush();
+                    } finally {
+                        sound.close();
+                    }
                     Toast.makeText(getApplicationContext(), "RingTone Saved In Babby Sleep Tones Directory", Toast.LENGTH_SHORT).show();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "RingTone Not Saved", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "RingTone Not Saved", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                saveas(this, soundTemp[series]);
-                Toast.makeText(this, "SetRing Tone", Toast.LENGTH_SHORT).show();
+                boolean saved = saveas(this, soundTemp[series]);
+                Toast.makeText(this, saved ? "SetRing Tone" : "RingTone Not Set", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -75,9 +75,8 @@ public class SoundsAppTest {
         return Robolectric.buildActivity(DilogBoxActivity.class, chooser).setup().get();
     }
 
-    /** Taps a row, long-presses it and picks a chooser button; returns the saved clip's id. */
+    /** Long-presses a row and picks a chooser button; returns the saved clip's id. */
     private static int choose(MainActivity activity, int row, int button) {
-        tap(activity, row);
         DilogBoxActivity dialog = longPress(activity, row);
         Intent chooser = dialog.getIntent();
         dialog.findViewById(button).performClick();
@@ -140,6 +139,10 @@ public class SoundsAppTest {
         assertEquals(ShadowMediaPlayer.State.END, first.getState());
         assertEquals(R.raw.rifle4, playing(activity));
         assertEquals(primary(activity), background(activity, 3));
+        endClip();
+        ShadowMediaPlayer ended = shadowOf(activity.mp);
+        tap(activity, 1);
+        assertEquals(ShadowMediaPlayer.State.END, ended.getState());
     }
 
     @Test
@@ -164,15 +167,20 @@ public class SoundsAppTest {
         assertEquals(ShadowMediaPlayer.State.END, walking.getState());
         guns.onBackPressed();
 
-        MainActivity weapons = list("b").get();
+        ActivityController<MainActivity> controller = list("b");
+        MainActivity weapons = controller.get();
         tap(weapons, 26);
         endClip();
         endClip();
         assertEquals(R.raw.colt, playing(weapons));
         assertEquals(primary(weapons), background(weapons, 28));
+        // The last player throws on use once released, as on a device.
+        shadowOf(weapons.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         endClip();
-        assertFalse(weapons.mp.isPlaying());
         assertEquals("No More Audios", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        weapons.onBackPressed();
+        assertTrue(weapons.isFinishing());
     }
 
     @Test
@@ -207,6 +215,8 @@ public class SoundsAppTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "Babby Sleep  Ringtones/Ring Tones");
         assertHoldsClip(new File(dir, clip + ".mp3"), R.raw.colt);
         assertEquals("RingTone Saved In Babby Sleep Tones Directory", ShadowToast.getTextOfLatestToast());
+        // The row pressed in the other list is the one saved, whatever was tapped before.
+        assertHoldsClip(new File(dir, choose(list("a").get(), 27, R.id.btn_download) + ".mp3"), R.raw.lasergun14);
     }
 
     @Test
