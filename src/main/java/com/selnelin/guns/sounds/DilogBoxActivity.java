@@ -11,15 +11,15 @@ import android.widget.Button;
  * or "setting", which MainActivity.onActivityResult compares.
  */
 public class DilogBoxActivity extends Activity{
-    Button buttonbownload,buttonsetring;
+    Button buttondownload,buttonsetring;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dilog_box);
-        buttonbownload=(Button)findViewById(R.id.btn_download);
+        buttondownload=(Button)findViewById(R.id.btn_download);
         buttonsetring=(Button)findViewById(R.id.btn_set_tone);
 
-        buttonbownload.setOnClickListener(new View.OnClickListener() {
+        buttondownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent returnIntent = new Intent();
