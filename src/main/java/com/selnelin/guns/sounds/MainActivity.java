@@ -198,7 +198,6 @@ public class MainActivity extends Activity {
             // Must follow the findViewById above, because check() sets the adapter on listView1.
             check();
 
-            Shared shared = this.shared;
             // The default "Repeat" has a capital R, so it equals neither "repeat" nor "repeatall"
             // (equals is case-sensitive); both flags stay false until a matching value is saved.
             String repeat_val = Shared.getPrefValue(context);
